@@ -1,10 +1,8 @@
 /*
  * Stand-in for Minecraft's LightEngine. The game's own propagation for positions inside the packed BlockPos
- * range is not rebuilt: checkBlock queues them and runLightUpdates only counts them.
+ * range is not rebuilt: runLightUpdates only counts the checks made since the last run.
  */
 package net.minecraft.world.level.lighting;
-
-import it.unimi.dsi.fastutil.longs.LongArrayFIFOQueue;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -14,7 +12,7 @@ public abstract class LightEngine {
   private final BlockPos.MutableBlockPos f_283920_ = new BlockPos.MutableBlockPos();
   protected final LightChunkGetter chunkSource;
   protected final LayerLightSectionStorage storage;
-  private final LongArrayFIFOQueue blockNodesToCheck = new LongArrayFIFOQueue();
+  private int blockChecks;
 
   protected LightEngine(LightChunkGetter chunkSource, LayerLightSectionStorage storage) {
     this.chunkSource = chunkSource;
@@ -22,12 +20,12 @@ public abstract class LightEngine {
   }
 
   public void checkBlock(BlockPos pos) {
-    blockNodesToCheck.enqueue(BlockPos.asLong(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
+    blockChecks++;
   }
 
   public int runLightUpdates() {
-    int count = blockNodesToCheck.size();
-    blockNodesToCheck.clear();
+    int count = blockChecks;
+    blockChecks = 0;
     return count;
   }
 
