@@ -151,6 +151,19 @@ class LightTest {
     assertEquals(0, level(storage, FAR, 10, FAR));
     assertEquals(14, level(storage, FAR + 1, 20, FAR));
 
+    // Under the column's lowest source: a block put there clears its light, and once gone the light comes back in.
+    BlockPos covered = new BlockPos(FAR, 9, FAR);
+    int coveredLevel = level(storage, FAR, 9, FAR);
+    assertTrue(coveredLevel > 0);
+    world.blocks.put(covered, Blocks.f_50752_.m_49966_());
+    engine.checkBlock(covered);
+    engine.runLightUpdates();
+    assertEquals(0, level(storage, FAR, 9, FAR));
+    world.blocks.remove(covered);
+    engine.checkBlock(covered);
+    engine.runLightUpdates();
+    assertEquals(coveredLevel, level(storage, FAR, 9, FAR));
+
     long darkColumn = SectionPos.m_123209_((FAR >> 4) + 1, 0, FAR >> 4);
     storage.setLightEnabled(darkColumn, false);
     extreme(storage).setStoredLevelExtreme(darkColumn, 0x50F, 9);

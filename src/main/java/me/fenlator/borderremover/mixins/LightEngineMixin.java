@@ -366,13 +366,16 @@ public abstract class LightEngineMixin {
             // This is a sky source position
             borderremover$enqueueDecreaseExtreme(sectionPos, offset, REMOVE_TOP_SKY_SOURCE_ENTRY);
             borderremover$enqueueIncreaseExtreme(sectionPos, offset, ADD_SKY_SOURCE_ENTRY);
-        } else if (lowestSourceY == Integer.MAX_VALUE) {
-            // No sky source in this column: clear any stored light
+        } else {
+            // Below the lowest source, or no sky source in this column: clear any stored light, or
+            // else pull light in from the neighbors
             int currentLevel = borderremover$getStoredLevelExtreme(sectionPos, offset);
             if (currentLevel > 0) {
                 borderremover$setStoredLevelExtreme(sectionPos, offset, 0);
                 borderremover$enqueueDecreaseExtreme(sectionPos, offset, 
                     LightEngine.QueueEntry.m_284290_(currentLevel));
+            } else {
+                borderremover$enqueueDecreaseExtreme(sectionPos, offset, PULL_LIGHT_IN_ENTRY);
             }
         }
     }
