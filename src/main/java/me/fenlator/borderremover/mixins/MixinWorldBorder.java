@@ -23,8 +23,7 @@ public abstract class MixinWorldBorder
 	// Replace the default extent with a fixed, very large border
 	@Inject(method = "<init>", at = @At(value = "RETURN"))
 	private void handleConstructor(CallbackInfo info) {
-		// 2147483647 is Integer.MAX_VALUE.
-		this.f_61913_ = 2147483647;
+		this.f_61913_ = Integer.MAX_VALUE;
 
 		// The cast is needed to create the inner class from inside the mixin. Injecting at RETURN
 		// overwrites whatever the constructor set.
