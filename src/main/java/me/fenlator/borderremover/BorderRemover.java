@@ -4,7 +4,6 @@ import com.mojang.brigadier.arguments.FloatArgumentType;
 
 import me.fenlator.borderremover.config.Config;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
@@ -41,7 +40,7 @@ public class BorderRemover {
         })
         .then(Commands.m_82129_("level", FloatArgumentType.floatArg())
         .executes((commandContext) -> {
-          final Player player = ((CommandSourceStack)commandContext.getSource()).m_81375_();
+          final Player player = commandContext.getSource().m_81375_();
           // The argument scales a 0.05 base, so a level of 2 gives 0.1 and a level of 0 gives 0.
           player.m_150110_().m_35943_(0.05F * FloatArgumentType.getFloat(commandContext, "level"));
           player.m_6885_();

@@ -276,8 +276,7 @@ public abstract class LightEngineMixin {
     
     @Unique
     private void borderremover$checkExtremeBlockNode(long sectionPos, int localX, int localY, int localZ) {
-        @SuppressWarnings("all")
-        BlockLightSectionStorage storage = (BlockLightSectionStorage)(Object)(borderremover$storage());
+        BlockLightSectionStorage storage = (BlockLightSectionStorage) borderremover$storage();
         LightChunkGetter chunkSource = borderremover$chunkSource();
         
         // Only process if light is enabled for this section
@@ -326,8 +325,7 @@ public abstract class LightEngineMixin {
     
     @Unique
     private void borderremover$checkExtremeSkyNode(long sectionPos, int localX, int localY, int localZ) {
-        @SuppressWarnings("all")
-        SkyLightSectionStorage storage = (SkyLightSectionStorage)(Object)(borderremover$storage());
+        SkyLightSectionStorage storage = (SkyLightSectionStorage) borderremover$storage();
         
         // Calculate world coordinates
         int worldX = SectionPos.m_123223_(SectionPos.m_123213_(sectionPos)) + localX;
@@ -337,8 +335,7 @@ public abstract class LightEngineMixin {
         f_283920_.m_122178_(worldX, worldY, worldZ);
         
         // Access SkyLightEngine-specific data
-        @SuppressWarnings("all")
-        SkyLightEngineAccessor sky = (SkyLightEngineAccessor)(Object)  this;
+        SkyLightEngineAccessor sky = (SkyLightEngineAccessor) this;
         
         // With the section light off, or when no source is found, the value stays
         // Integer.MAX_VALUE. Then no column update happens and the Y comparison below is false for
@@ -730,12 +727,12 @@ public abstract class LightEngineMixin {
     
     @Unique
     private int borderremover$getStoredLevelExtreme(long sectionPos, int offset) {
-        return ((IStorageExtreme) (Object) (borderremover$storage())).getStoredLevelExtreme(sectionPos, offset);
+        return ((IStorageExtreme) borderremover$storage()).getStoredLevelExtreme(sectionPos, offset);
     }
     
     @Unique
     private void borderremover$setStoredLevelExtreme(long sectionPos, int offset, int level) {
-        ((IStorageExtreme) (Object) (borderremover$storage())).setStoredLevelExtreme(sectionPos, offset, level);
+        ((IStorageExtreme) borderremover$storage()).setStoredLevelExtreme(sectionPos, offset, level);
     }
     
     @Unique
@@ -762,8 +759,7 @@ public abstract class LightEngineMixin {
      */
     @Unique
     private int borderremover$countEmptySectionsBelow(long sectionPos, int worldY) {
-        @SuppressWarnings("all")
-        SkyLightSectionStorage skyStorage = (SkyLightSectionStorage)(Object)borderremover$storage();
+        SkyLightSectionStorage skyStorage = (SkyLightSectionStorage) borderremover$storage();
         int baseSectionY = SectionPos.m_123171_(worldY);
         int emptyCount = 0;
         while (true) {
