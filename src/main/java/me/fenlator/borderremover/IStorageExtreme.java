@@ -1,10 +1,10 @@
 package me.fenlator.borderremover;
 
 /**
- * Here pos is a packed section key and index packs local coordinates as x | z << 4 | y << 8.
+ * Here sectionPos is a packed section key and index packs local coordinates as x | z << 4 | y << 8.
  */
 public interface IStorageExtreme {
-    int getStoredLevelExtreme(long pos, int index);
+    int getStoredLevelExtreme(long sectionPos, int index);
 
-    void setStoredLevelExtreme(long pos, int index, int val);
+    void setStoredLevelExtreme(long sectionPos, int index, int val);
 }

@@ -495,12 +495,11 @@ public abstract class LightEngineMixin {
                 
                 f_283920_.m_122178_(nWorldX, nWorldY, nWorldZ);
                 BlockState neighborState = borderremover$getState(f_283920_);
-                // Despite its name, this is the level the neighbor would receive. Opacity is at
-                // least 1, so it is at most lightLevel-1; for example, level 14 into an opacity-1
-                // block gives 13.
-                int opacity = lightLevel - borderremover$getOpacity(neighborState, f_283920_);
+                // The level the neighbor would receive. Opacity is at least 1, so it is at most
+                // lightLevel-1; for example, level 14 into an opacity-1 block gives 13.
+                int receivedLevel = lightLevel - borderremover$getOpacity(neighborState, f_283920_);
                 
-                if (opacity > neighborLevel) {
+                if (receivedLevel > neighborLevel) {
                     if (centerState == null) {
                         if (LightEngine.QueueEntry.m_284390_(queueEntry)) {
                             centerState = Blocks.f_50016_.m_49966_();
@@ -514,18 +513,18 @@ public abstract class LightEngineMixin {
                     // empty-section spread below reads its Y from there, so this call must stay
                     // between them.
                     if (!borderremover$shapeOccludesExtreme(worldX, worldY, worldZ, centerState, nWorldX, nWorldY, nWorldZ, neighborState, direction)) {
-                        borderremover$setStoredLevelExtreme(neighborSection, neighborOffset, opacity);
+                        borderremover$setStoredLevelExtreme(neighborSection, neighborOffset, receivedLevel);
                         // Queue for further processing
-                        if (opacity > 1) {
+                        if (receivedLevel > 1) {
                             // A level of 1 cannot light anything further, so it is stored but not
                             // queued.
                             borderremover$enqueueIncreaseExtreme(neighborSection, neighborOffset, 
-                                LightEngine.QueueEntry.m_284188_(opacity, borderremover$isEmptyShape(neighborState), direction.m_122424_()));
+                                LightEngine.QueueEntry.m_284188_(receivedLevel, borderremover$isEmptyShape(neighborState), direction.m_122424_()));
                         }
                         
                         // Handle propagation into the empty sections below
                         if (storage instanceof SkyLightSectionStorage) {
-                            borderremover$propagateFromEmptySectionsExtreme(nWorldX, nWorldZ, direction, opacity, true, emptyCount);
+                            borderremover$propagateFromEmptySectionsExtreme(nWorldX, nWorldZ, direction, receivedLevel, true, emptyCount);
                         }
                     }
                 }
